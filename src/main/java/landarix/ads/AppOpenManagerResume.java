@@ -1,0 +1,172 @@
+package landarix.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+/**
+ * Loads an app-open ad with the Activity passed in and shows it on demand. Results of each load
+ * are reported to appOpenAdOnLoadListener, which must be non-null.
+ */
+public class AppOpenManagerResume implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    // Log tag.
+    private static final String LOG_TAG = "AppOpenManager";
+
+    // Ad unit ID.
+    private static final String AD_UNIT_ID = "YOUR_RESUME_AD_UNIT_ID";
+
+    // Activity that holds the app open ad.
+    private Activity currentActivity;
+
+    // Callback that is invoked when the open app ad is loaded.
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+
+    // Activity used to load the ad.
+    private final Activity myApplication;
+
+    // The app open ad instance.
+    private AppOpenAd appOpenAd = null;
+    /**
+     * Static, so all AppOpenManagerResume instances share one flag and only one of them shows an
+     * ad at a time.
+     */
+    private static boolean isShowingAd = false;
+    private AppOpenAdOnLoadListener appOpenAdOnLoadListener;
+
+    public AppOpenManagerResume(Activity myApplication, AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
+        this.myApplication = myApplication;
+        this.appOpenAdOnLoadListener = appOpenAdOnLoadListener;
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    /**
+     * Returns true when a show was requested. Returns false when no ad was ready or one is already
+     * showing; in that case a load is started instead, and the caller learns its result through
+     * the listener.
+     */
+    public boolean showAdIfAvailable() {
+        // Only show ad if there is not already an ad being shown and a
+        // cached version is available or already loaded.
+        if (!isShowingAd && isAdAvailable()) {
+            Log.e("AdsTest453", "Will show ad.   resume");
+
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            // Dismissal drops the used ad and immediately requests the next one,
+                            // so a later call can show again without waiting.
+                            fetchAd();
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                            isShowingAd = true;
+                        }
+                    };
+
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
+            return true;
+        } else {
+            Log.e("AdsTest453", "On test.");
+            fetchAd();
+            return false;
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        Log.e("TestNewAds123", "onStart");
+    }
+
+    public void fetchAd() {
+        Log.e("AdsLoaded123", "start");
+        // Have unused ad, no need to fetch another.
+        if (isAdAvailable()) {
+            return;
+        }
+        Log.e("AdsLoaded123", "start2");
+        loadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull AppOpenAd ad) {
+                        super.onAdLoaded(ad);
+                        appOpenAd = ad;
+                        appOpenAdOnLoadListener.onAdLoaded();
+                        Log.e("loadAds", "onResume  -  onAdLoaded");
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        appOpenAdOnLoadListener.onAdLoadedFailed();
+                        Log.e("loadAds", "onResume  -  onAdFailedToLoad");
+                    }
+                };
+        AdRequest request = getAdRequest();
+        AppOpenAd.load(
+                myApplication, AD_UNIT_ID, request,
+                2, loadCallback);
+        Log.e("AdsLoaded123", "end");
+    }
+
+    private AdRequest getAdRequest() {
+        return new AdRequest.Builder().build();
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        currentActivity = null;
+    }
+}
