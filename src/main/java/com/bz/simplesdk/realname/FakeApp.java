@@ -3,10 +3,10 @@ package com.bz.simplesdk.realname;
 import android.app.Application;
 import android.content.Context;
 
-import com.gardavan.guns.AppClass;
+import com.gardavan.guns.App;
 import com.game.realname.sdk.RealNameSDKManager;
 
-public class FakeApp extends AppClass {
+public class FakeApp extends App {
 
     @Override
     protected void attachBaseContext(Context base) {

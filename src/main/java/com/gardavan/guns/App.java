@@ -10,11 +10,18 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class AppClass extends Application {
+import landarix.ads.AppOpenManager;
+import landarix.ads.AppOpenManagerResume;
+
+public class App extends Application {
 
     public static Context appCon;
 
     public static boolean isHomeClicked = false;
+    public static boolean onCreatedShowed = false;
+    public static boolean onResumeFlag = false;
+    public static boolean isAppLovinExitOpened = false;
+    public static boolean isOnResumeOpened = false;
 
 
     public static AppOpenManager appOpenManager;
@@ -46,10 +53,7 @@ public class AppClass extends Application {
 
         appOpenManager = new AppOpenManager(this);
         appOpenManager.fetchAd();
-
-
-        appOpenManagerResume = new AppOpenManagerResume(this);
-        appOpenManagerResume.fetchAd();
+        // appOpenManagerResume needs the activity: AdManager.createAds creates it
 
     }
 
