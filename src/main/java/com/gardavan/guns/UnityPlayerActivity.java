@@ -639,7 +639,6 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		date2.set(Calendar.HOUR_OF_DAY, 19);
 		date2.set(Calendar.MINUTE, 0);
 		date2.set(Calendar.SECOND, 0);
-		date2.add(Calendar.DAY_OF_MONTH, 1);
 
 
 		long difference = date2.getTimeInMillis() - date1.getTimeInMillis();
