@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,5 +62,16 @@ public final class StandIn {
         dialog.setOnDismissListener(d -> onClosed.run());
         dialog.show();
         return dialog;
+    }
+
+    /** Fills a banner view with a plain "Ad banner" placeholder of that size. */
+    public static void fillBanner(FrameLayout banner, int width, int height) {
+        TextView placeholder = new TextView(banner.getContext());
+        placeholder.setText("Ad banner");
+        placeholder.setTextColor(Color.DKGRAY);
+        placeholder.setBackgroundColor(Color.rgb(255, 249, 196));
+        placeholder.setGravity(Gravity.CENTER);
+        banner.removeAllViews();
+        banner.addView(placeholder, new FrameLayout.LayoutParams(width, height));
     }
 }

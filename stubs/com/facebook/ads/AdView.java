@@ -2,10 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import standin.StandIn;
 
@@ -27,13 +24,7 @@ public class AdView extends FrameLayout implements Ad {
                 }
                 return;
             }
-            TextView placeholder = new TextView(getContext());
-            placeholder.setText("Ad banner");
-            placeholder.setTextColor(Color.DKGRAY);
-            placeholder.setBackgroundColor(Color.rgb(255, 249, 196));
-            placeholder.setGravity(Gravity.CENTER);
-            removeAllViews();
-            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            StandIn.fillBanner(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             if (config.listener != null) {
                 config.listener.onAdLoaded(this);
             }

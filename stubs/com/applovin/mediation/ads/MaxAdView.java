@@ -2,10 +2,7 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -41,13 +38,7 @@ public class MaxAdView extends FrameLayout {
                 }
                 return;
             }
-            TextView placeholder = new TextView(getContext());
-            placeholder.setText("Ad banner");
-            placeholder.setTextColor(Color.DKGRAY);
-            placeholder.setBackgroundColor(Color.rgb(255, 249, 196));
-            placeholder.setGravity(Gravity.CENTER);
-            removeAllViews();
-            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            StandIn.fillBanner(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             MaxAd ad = new MaxAd(adUnitId, null);
             if (listener != null) {
                 listener.onAdLoaded(ad);

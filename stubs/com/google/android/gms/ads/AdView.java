@@ -5,10 +5,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import standin.StandIn;
 
@@ -43,14 +40,8 @@ public class AdView extends FrameLayout {
                 return;
             }
             float density = getResources().getDisplayMetrics().density;
-            TextView banner = new TextView(getContext());
-            banner.setText("Ad banner");
-            banner.setTextColor(Color.DKGRAY);
-            banner.setBackgroundColor(Color.rgb(255, 249, 196));
-            banner.setGravity(Gravity.CENTER);
-            removeAllViews();
-            addView(banner, new LayoutParams(Math.round(adSize.widthDp * density),
-                    Math.round(adSize.heightDp * density)));
+            StandIn.fillBanner(this, Math.round(adSize.widthDp * density),
+                    Math.round(adSize.heightDp * density));
             if (adListener != null) {
                 adListener.onAdLoaded();
             }

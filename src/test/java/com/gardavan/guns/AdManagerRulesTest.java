@@ -1,0 +1,70 @@
+package com.gardavan.guns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import org.junit.Test;
+
+/** The rules under jobs 3, 4 and 6: failed loads, fallbacks, nothing loaded. */
+public class AdManagerRulesTest extends AppTestBase {
+
+    @Test
+    public void aUnitWhoseReloadFailsIsSkippedForTheNext() {
+        launch(7.5);
+        connection(false); // AppLovin's rewarded and unit 1's reload fail
+        run(2);
+        activity.ShowVideo("1");
+        run(0);
+        assertTrue(shows(R.id.native_interstitial_rewarded));
+        AdManagerJobsTest.back(activity); // closes it, as the back key does any native overlay
+        assertFalse(shows(R.id.native_interstitial_rewarded));
+        assertFalse(game().contains(AdManagerJobsTest.BACK + " down)"));
+        // the up half reaches the game, as onKeyUp hands on every key
+        run(1);
+        activity.ShowVideo("2");
+        run(0);
+        assertFalse(shows(R.id.native_interstitial_rewarded));
+        assertTrue(shows(R.id.native_interstitial_rewarded2));
+    }
+
+    @Test
+    public void launchedOfflineNoVideoAndTheNoAdExitDialog() {
+        connection(false);
+        launch(10);
+        activity.HaveWW("x");
+        activity.ShowVideo("1");
+        run(0);
+        assertNull(topDialog());
+        assertFalse(shows(R.id.native_interstitial_rewarded) || shows(R.id.native_interstitial_rewarded2)
+                || shows(R.id.native_interstitial_rewarded3));
+        assertEquals(0, game().stream().filter(s -> s.startsWith("GameModeSelection.")).count());
+        assertFalse(game().contains("pause()"));
+
+        activity.ShowExitPanel();
+        assertFalse(shows(R.id.native_exit_dialog));
+        Dialog exit = topDialog();
+        assertNull(exit.findViewById(R.id.top_lin)); // not the banner exit dialog
+        press(exit, R.id.button3);
+        assertFalse(exit.isShowing());
+
+        activity.ShowExitPanel();
+        press(topDialog(), R.id.button2);
+        assertNull(topDialog());
+        assertTrue(started().get(0).getDataString().startsWith("https://play.google.com/store/apps/dev?id="));
+
+        activity.ShowExitPanel();
+        press(topDialog(), R.id.button1);
+        assertNull(topDialog());
+        assertTrue(App.onResumeFlag);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        run(0);
+    }
+}
