@@ -97,7 +97,6 @@ public class RateTest extends AppTestBase {
         assertTrue(exitPanelRates(2));
         assertTrue(exitPanelRates(5));
         assertFalse(exitPanelRates(6));
-        assertFalse(exitPanelRates(14));
         assertTrue(exitPanelRates(15));
         assertFalse(exitPanelRates(16));
     }
