@@ -1018,7 +1018,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		return v;
 	}
 
-	String dir_path;
+	String dir_path = (Build.VERSION.SDK_INT >= 30 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory()).getPath();
 	private void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName) {
 
 		if (Build.VERSION.SDK_INT >= 30) {

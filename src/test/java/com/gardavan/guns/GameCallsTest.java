@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class GameCallsTest extends AppTestBase {
 
@@ -51,7 +53,9 @@ public class GameCallsTest extends AppTestBase {
         Intent image = startedOne();
         assertEquals(Intent.ACTION_SEND, image.getAction());
         assertEquals("image/jpeg", image.getType());
-        assertTrue(image.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/shot.jpg"));
+        String pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+        String stream = image.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString();
+        assertTrue(stream, stream.matches("file:///" + Pattern.quote(pictures) + "/Pictures/\\w+/shot\\.jpg"));
     }
 
     @Test
