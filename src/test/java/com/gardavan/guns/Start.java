@@ -127,7 +127,7 @@ public class Start {
             arg = step.substring(colon + 1);
         }
         if (name.equals("back")) {
-            Dialog dialog = topDialog();
+            Dialog dialog = AppTestBase.topDialog();
             if (dialog != null) {
                 dialog.onBackPressed();
             } else {
@@ -258,16 +258,8 @@ public class Start {
         return null;
     }
 
-    private static Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
-    }
-
     private View topWindow() {
-        Dialog dialog = topDialog();
+        Dialog dialog = AppTestBase.topDialog();
         return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 }
