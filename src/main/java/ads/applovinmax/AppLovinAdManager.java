@@ -195,7 +195,7 @@ public class AppLovinAdManager implements
     }
 
     public boolean haveAppLovinAppOpen() {
-        if (appOpenAd.isReady()) {
+        if (appOpenAd != null && appOpenAd.isReady()) {
             return true;
         } else {
             return false;
@@ -209,6 +209,9 @@ public class AppLovinAdManager implements
 
     // ====> Interstitial ADs Section <====
     private void loadAppLovinInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd("YOUR_APPLOVIN_INTERSTITIAL_ID", mActivity);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener(this);
@@ -223,8 +226,9 @@ public class AppLovinAdManager implements
         if (interstitialAd.isReady()) {
             interstitialAd.showAd();
             intShowed = true;
+            return true;
         }
-        return true;
+        return false;
     }
 
     private void loadAppLovinNativeInt() {
@@ -257,6 +261,9 @@ public class AppLovinAdManager implements
                 });
             }
             nativeAdViewInt = new MaxNativeAdView(binder, mActivity);
+            if (nativeAdLoaderInt != null) {
+                nativeAdLoaderInt.destroy();
+            }
             nativeAdLoaderInt = new MaxNativeAdLoader("YOUR_APPLOVIN_NATIVE_INTERSTITIAL_ID", mActivity);
             nativeAdLoaderInt.loadAd(nativeAdViewInt);
             nativeAdLoaderInt.setNativeAdListener(new MaxNativeAdListener() {
@@ -435,6 +442,9 @@ public class AppLovinAdManager implements
                     .setOptionsContentViewGroupId(R.id.options_view)
                     .build();
             nativeAdViewBanner = new MaxNativeAdView(binder, mActivity);
+            if (nativeAdLoaderBanner != null) {
+                nativeAdLoaderBanner.destroy();
+            }
             nativeAdLoaderBanner = new MaxNativeAdLoader("YOUR_APPLOVIN_NATIVE_BANNER_ID", mActivity);
             nativeAdLoaderBanner.loadAd(nativeAdViewBanner);
             nativeAdLoaderBanner.setNativeAdListener(new MaxNativeAdListener() {
@@ -620,7 +630,7 @@ public class AppLovinAdManager implements
     }
 
     public boolean haveAppLovinVideo() {
-        if (rewardedAd.isReady()) {
+        if (rewardedAd != null && rewardedAd.isReady()) {
             return true;
         } else {
             return false;
@@ -975,25 +985,25 @@ public class AppLovinAdManager implements
     @Override
     public void onAdLoaded(MaxAd ad) {
         retryAttempt = 0;
-        if (isAppOpenLoading) {
+        if (isAppOpenLoading && ad.getAdUnitId().equals(appOpenAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinAppOpen");
             isAppOpenLoaded = true;
             isAppOpenLoading = false;
             appLovinAppOpen1 = true;
         }
-        if (isInterstitialLoading) {
+        if (isInterstitialLoading && ad.getAdUnitId().equals(interstitialAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinInterstitial");
             isAppLovinIntLoaded = true;
             isInterstitialLoading = false;
             appLovinInt1 = true;
         }
-        if (isBannerLoading) {
+        if (isBannerLoading && ad.getAdUnitId().equals(adView.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinBanner");
             isBannerLoading = false;
             isAppLovinBannerLoaded = true;
             appLovinBanner1 = true;
         }
-        if (isRewardedLoading) {
+        if (isRewardedLoading && ad.getAdUnitId().equals(rewardedAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinRewarded");
             isRewardedLoading = false;
             isAppLovinRewardedLoaded = true;
@@ -1009,10 +1019,12 @@ public class AppLovinAdManager implements
     @Override
     public void onAdHidden(MaxAd ad) {
         if (appOpenShowed) {
+            isAppOpenLoading = true;
             appOpenAd.loadAd();
             appOpenShowed = false;
         }
         if (intShowed) {
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
         }
@@ -1021,6 +1033,7 @@ public class AppLovinAdManager implements
             bannedShowed = false;
         }
         if (rewardedShowed) {
+            isRewardedLoading = true;
             rewardedAd.loadAd();
             rewardedShowed = false;
         }
@@ -1036,36 +1049,49 @@ public class AppLovinAdManager implements
         retryAttempt++;
         long millis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
 
-        if (isAppOpenLoading) {
+        if (isAppOpenLoading && adUnitId.equals(appOpenAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinAppOpen");
             isAppOpenLoading = false;
             isAppOpenLoaded = false;
             appLovinAppOpen1 = false;
+            new Handler().postDelayed(() -> {
+                isAppOpenLoading = true;
+                appOpenAd.loadAd();
+            }, millis);
         }
 
-        if (isInterstitialLoading) {
+        if (isInterstitialLoading && adUnitId.equals(interstitialAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinInterstitial");
             isInterstitialLoading = false;
             isAppLovinIntLoaded = false;
             appLovinInt1 = false;
+            new Handler().postDelayed(() -> {
+                isInterstitialLoading = true;
+                interstitialAd.loadAd();
+            }, millis);
         }
-        if (isBannerLoading) {
+        if (isBannerLoading && adUnitId.equals(adView.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinBanner");
             isAppLovinBannerLoaded = false;
             isBannerLoading = false;
             appLovinBanner1 = false;
         }
-        if (isRewardedLoading) {
+        if (isRewardedLoading && adUnitId.equals(rewardedAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinRewarded");
             isRewardedLoading = false;
             isAppLovinRewardedLoaded = false;
             appLovinRewarded1 = false;
+            new Handler().postDelayed(() -> {
+                isRewardedLoading = true;
+                rewardedAd.loadAd();
+            }, millis);
         }
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (intShowed) {
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
         }
@@ -1074,6 +1100,7 @@ public class AppLovinAdManager implements
             bannedShowed = false;
         }
         if (rewardedShowed) {
+            isRewardedLoading = true;
             rewardedAd.loadAd();
             rewardedShowed = false;
         }

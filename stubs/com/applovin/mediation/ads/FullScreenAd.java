@@ -28,6 +28,16 @@ abstract class FullScreenAd {
         this.words = words;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /** A destroyed ad calls back no more. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+    }
+
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
         this.revenueListener = revenueListener;
     }

@@ -22,6 +22,10 @@ public class MaxAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setListener(MaxAdViewAdListener listener) {
         this.listener = listener;
     }

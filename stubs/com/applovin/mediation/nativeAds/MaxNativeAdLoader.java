@@ -42,4 +42,9 @@ public class MaxNativeAdLoader {
     /** The stand-in's ads hold nothing to release. */
     public void destroy(MaxAd ad) {
     }
+
+    /** A destroyed loader calls back no more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -142,11 +142,11 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		if (_HasAppLovin > 0)
 		{
 			Log.e("initLovin", "yes");
+			appLovinAdManager = AppLovinAdManager.getInstance();
 			final Handler handler4 = new Handler();
 			handler4.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					appLovinAdManager = AppLovinAdManager.getInstance();
 					appLovinAdManager.createAppLovinAds(UnityPlayerActivity.this, UnityPlayerActivity.this);
 				}
 			}, 3000);   // waiting
@@ -248,6 +248,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 			}
 		}
 		super.onDestroy();
+		lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
 
 		unregisterInnerReceiver() ;
 		unregisterNetworkChanges();
@@ -276,6 +277,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 	{
 
 		super.onResume();
+		lifecycleRegistry.markState(Lifecycle.State.RESUMED);
 		adManagerResume();
 		mUnityPlayer.resume();
 	}
@@ -856,7 +858,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 	public boolean HasCameraaPremission()
 	{
 		boolean v = false;
-		if(Build.VERSION.SDK_INT <= 23)
+		if(Build.VERSION.SDK_INT < 23)
 		{
 			v = true;
 		}
@@ -996,7 +998,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 	public boolean HasReadWritePremission()
 	{
 		boolean v = false;
-		if(Build.VERSION.SDK_INT <= 23)
+		if(Build.VERSION.SDK_INT < 23)
 		{
 			v = true;
 			Log.e("!!!LOW SDK", "hasPremission");
@@ -1054,6 +1056,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		MediaScannerConnection.scanFile(this, new String[]{destination.getAbsolutePath()},null,

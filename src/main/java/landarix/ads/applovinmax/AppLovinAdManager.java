@@ -202,7 +202,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     }
 
     public boolean haveAppLovinAppOpen() {
-        if (appOpenAd.isReady()) {
+        if (appOpenAd != null && appOpenAd.isReady()) {
             return true;
         }
         return false;
@@ -217,6 +217,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
 
     private void loadAppLovinInterstitial() {
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", mActivity);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener(this);
@@ -230,8 +233,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         if (interstitialAd.isReady()) {
             interstitialAd.showAd();
             intShowed = true;
+            return true;
         }
-        return true;
+        return false;
     }
 
     private void loadAppLovinNativeInt() {
@@ -408,6 +412,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
             nativeAdViewBanner = new MaxNativeAdView(binder, mActivity);
+            if (nativeAdLoaderBanner != null) {
+                nativeAdLoaderBanner.destroy();
+            }
             nativeAdLoaderBanner = new MaxNativeAdLoader("YOUR_NATIVE_AD_UNIT_ID", mActivity);
             nativeAdLoaderBanner.loadAd(nativeAdViewBanner);
             nativeAdLoaderBanner.setNativeAdListener(new MaxNativeAdListener() {
@@ -633,7 +640,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     }
 
     public boolean haveAppLovinVideo() {
-        if (rewardedAd.isReady()) {
+        if (rewardedAd != null && rewardedAd.isReady()) {
             return true;
         }
         return false;
@@ -1007,25 +1014,25 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     @Override
     public void onAdLoaded(MaxAd ad) {
         retryAttempt = 0;
-        if (isAppOpenLoading) {
+        if (isAppOpenLoading && ad.getAdUnitId().equals(appOpenAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinAppOpen");
             isAppOpenLoaded = true;
             isAppOpenLoading = false;
             appLovinAppOpen1 = true;
         }
-        if (isInterstitialLoading) {
+        if (isInterstitialLoading && ad.getAdUnitId().equals(interstitialAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinInterstitial");
             isAppLovinIntLoaded = true;
             isInterstitialLoading = false;
             appLovinInt1 = true;
         }
-        if (isBannerLoading) {
+        if (isBannerLoading && ad.getAdUnitId().equals(adView.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinBanner");
             isBannerLoading = false;
             isAppLovinBannerLoaded = true;
             appLovinBanner1 = true;
         }
-        if (isRewardedLoading) {
+        if (isRewardedLoading && ad.getAdUnitId().equals(rewardedAd.getAdUnitId())) {
             Loge("onAdLoaded: AppLovinRewarded");
             isRewardedLoading = false;
             isAppLovinRewardedLoaded = true;
@@ -1041,10 +1048,12 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     @Override
     public void onAdHidden(MaxAd ad) {
         if (appOpenShowed) {
+            isAppOpenLoading = true;
             appOpenAd.loadAd();
             appOpenShowed = false;
         }
         if (intShowed) {
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
         }
@@ -1053,6 +1062,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             bannedShowed = false;
         }
         if (rewardedShowed) {
+            isRewardedLoading = true;
             rewardedAd.loadAd();
             rewardedShowed = false;
         }
@@ -1067,35 +1077,48 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         retryAttempt++;
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
-        if (isAppOpenLoading) {
+        if (isAppOpenLoading && adUnitId.equals(appOpenAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinAppOpen");
             isAppOpenLoading = false;
             isAppOpenLoaded = false;
             appLovinAppOpen1 = false;
+            new Handler().postDelayed(() -> {
+                isAppOpenLoading = true;
+                appOpenAd.loadAd();
+            }, delayMillis);
         }
-        if (isInterstitialLoading) {
+        if (isInterstitialLoading && adUnitId.equals(interstitialAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinInterstitial");
             isInterstitialLoading = false;
             isAppLovinIntLoaded = false;
             appLovinInt1 = false;
+            new Handler().postDelayed(() -> {
+                isInterstitialLoading = true;
+                interstitialAd.loadAd();
+            }, delayMillis);
         }
-        if (isBannerLoading) {
+        if (isBannerLoading && adUnitId.equals(adView.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinBanner");
             isAppLovinBannerLoaded = false;
             isBannerLoading = false;
             appLovinBanner1 = false;
         }
-        if (isRewardedLoading) {
+        if (isRewardedLoading && adUnitId.equals(rewardedAd.getAdUnitId())) {
             Loge("onAdLoadFailed: AppLovinRewarded");
             isRewardedLoading = false;
             isAppLovinRewardedLoaded = false;
             appLovinRewarded1 = false;
+            new Handler().postDelayed(() -> {
+                isRewardedLoading = true;
+                rewardedAd.loadAd();
+            }, delayMillis);
         }
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (intShowed) {
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
         }
@@ -1104,6 +1127,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             bannedShowed = false;
         }
         if (rewardedShowed) {
+            isRewardedLoading = true;
             rewardedAd.loadAd();
             rewardedShowed = false;
         }

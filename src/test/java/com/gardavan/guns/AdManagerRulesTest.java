@@ -2,10 +2,13 @@ package com.gardavan.guns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -29,6 +32,31 @@ public class AdManagerRulesTest extends AppTestBase {
         run(0);
         assertFalse(shows(R.id.native_interstitial_rewarded));
         assertTrue(shows(R.id.native_interstitial_rewarded2));
+    }
+
+    @Test
+    public void appLovinRetriesAFailedRewardedLoad() {
+        launch(7.5);
+        connection(false); // AppLovin's rewarded request at 8 s fails at 9 s
+        run(2);
+        network(true); // only a retry can load it now
+        run(3);
+        activity.ShowVideo("1");
+        Dialog ad = topDialog();
+        assertNotNull(ad);
+        assertTrue(AdManagerJobsTest.text(ad).contains("Rewarded video ad"));
+    }
+
+    @Test
+    public void callsBeforeAppLovinsAdsExistGoToAdManager() {
+        launch(2); // AppLovin's manager is created at 3 s, its rewarded ad at 8 s
+        View banner = ((ViewGroup) activity.findViewById(R.id.bannerView)).getChildAt(0);
+        activity.HideBanner("x");
+        run(0);
+        assertFalse(banner.isShown());
+        run(3);
+        activity.HaveWW("x");
+        assertTrue(game().contains("GameModeSelection.IzAS_statusRewardVideo(ima)"));
     }
 
     @Test

@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import landarix.ads.applovinmax.AppLovinAdManager;
+
 public class LaunchTest extends AppTestBase {
 
     /** True when the dialog shows a view with these words. */
@@ -44,9 +46,9 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, activity.getSharedPreferences("RATE_MANAGER_DATA", 0).getInt("sessionCount", 0));
         assertEquals(2, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
         assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).size());
-        assertNull(activity.appLovinAdManager);
+        assertFalse(AppLovinAdManager.connectionFlag.hasObservers()); // AppLovin's ads are created at 3 s
         run(0.1);
-        assertNotNull(activity.appLovinAdManager);
+        assertTrue(AppLovinAdManager.connectionFlag.hasObservers());
 
         run(3);
         List<ScheduledAlarm> alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();

@@ -243,6 +243,9 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+        }
     }
 
     class TouchBlockListener implements OnTouchListener {

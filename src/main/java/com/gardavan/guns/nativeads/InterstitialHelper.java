@@ -83,8 +83,8 @@ public class InterstitialHelper {
     }
 
     public boolean onBackPressed() {
-        interstitialHelperInterface.InterstitialClosed();
         if (adMobNativeFullScreenInterstitial != null && adMobNativeFullScreenInterstitial.isVisible()) {
+            interstitialHelperInterface.InterstitialClosed();
             adMobNativeFullScreenInterstitial.CloseInterstititial();
             return true;
         }
