@@ -77,6 +77,8 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override
@@ -167,6 +169,12 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+        if (activity == myApplication) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }

@@ -77,6 +77,8 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override
@@ -169,6 +171,12 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+        if (activity == myApplication) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }

@@ -433,6 +433,7 @@ public class ExitDialog {
                 public void onClick(View view) {
                     admobBanerDialog.dismiss();
                     linear.removeAllViews();
+                    admobBanerDialog = null;
                     App.onResumeFlag = true;
                     mActivity.moveTaskToBack(true);
                 }

@@ -80,6 +80,21 @@ public class AdManagerJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bannerExitDialogStillShowsItsBannerAfterTheUserLeftAndCameBack() {
+        launch(10);
+        topDialog().onBackPressed(); // the launch app-open ad
+        run(3540); // the native exit ad no longer counts as ready after 59 minutes
+        activity.ShowExitPanel();
+        assertTrue(text(topDialog()).contains("Ad banner"));
+        topDialog().findViewById(R.id.button1).performClick();
+        controller.pause().stop().restart().resume();
+        run(0);
+        topDialog().onBackPressed(); // the on-resume ad
+        activity.ShowExitPanel();
+        assertTrue(text(topDialog()).contains("Ad banner"));
+    }
+
+    @Test
     public void backKeyClosesTheShownNativeAdElseGoesToTheGame() {
         launch(2);
         activity.ShowNativeList("x");

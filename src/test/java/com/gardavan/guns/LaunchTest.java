@@ -4,6 +4,7 @@ import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,10 +16,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
@@ -74,6 +80,25 @@ public class LaunchTest extends AppTestBase {
         App.appOpenManager.fetchAd(); // a later load must not open a second launch ad
         run(10);
         assertFalse(reads(topDialog(), "App open ad"));
+    }
+
+    @Test
+    public void launchAdOpensOverTheGameWhenAnEarlierScreenIsDestroyedAfterItStarted() {
+        ActivityController<Activity> earlier = Robolectric.buildActivity(Activity.class).setup().pause();
+        launch(0);
+        earlier.stop().destroy();
+        run(1);
+        assertTrue(reads(topDialog(), "App open ad"));
+    }
+
+    @Test
+    public void aDestroyedGameLeavesNoResumeAdManagerOnTheProcessLifecycle() {
+        launch(0);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
+        controller.pause().stop().destroy();
+        launch(0);
+        assertEquals(observers, process.getObserverCount());
     }
 
     @Test
