@@ -23,6 +23,7 @@ import com.gardavan.guns.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -60,7 +61,8 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     Handler handlerForAdmobInvalidation = new Handler();
     Runnable runnableForAdmobInvalidation = new AdInvalidationRunnable();
     /**
-     * 3,540,000 ms is 59 minutes. After that a loaded ad no longer counts as ready.
+     * 3,540,000 ms is 59 minutes. After that a loaded ad that has not been shown no longer counts
+     * as ready.
      */
     long timeForAdmobInvalidation = 3540000;
 
@@ -94,6 +96,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     }
 
     private void StopInvalidationHandler(){
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
 
@@ -121,6 +124,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
      */
     public void LoadNativeAd(Activity activity, String nativeAdID) {
         destroyAds();
+        adLoaded = false;
         if (activity != null) {
             this.activity = activity;
             this.nativeAdID = nativeAdID;
@@ -312,8 +316,9 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     }
 
     class ExitAdListener extends AdListener {
-        public void onAdFailedToLoad(int errorCode) {
-            Log.e("!!!!", "onAdFailedToLoad: "+errorCode );
+        @Override
+        public void onAdFailedToLoad(LoadAdError error) {
+            Log.e("!!!!", "onAdFailedToLoad: "+error );
             adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
         }
 
@@ -339,6 +344,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
 
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
 

@@ -53,7 +53,8 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
     Handler handlerForAdmobInvalidation = new Handler();
     Runnable runnableForAdmobInvalidation = new AdInvalidationRunnable();
     /**
-     * 3,540,000 ms is 59 minutes. After that a loaded ad no longer counts as ready.
+     * 3,540,000 ms is 59 minutes. After that a loaded ad that has not been shown no longer counts
+     * as ready.
      */
     long timeForAdmobInvalidation = 3540000;
 
@@ -87,6 +88,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
     }
 
     private void StopInvalidationHandler(){
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
 
@@ -113,6 +115,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
      */
     public void LoadNativeAd(Activity activity, String nativeAdID) {
         destroyAds();
+        adLoaded = false;
         Log.e("interstitialTest123","567 ");
         if (activity != null) {
             this.activity = activity;
@@ -257,13 +260,12 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
     }
 
     /**
-     * Reports both onInterstitalShown and onInterstitialClosed. A listener that calls
-     * CloseInterstititial from onInterstitialClosed re-enters this method with no end.
+     * Reports onInterstitialClosed. A listener that calls CloseInterstititial from
+     * onInterstitialClosed re-enters this method with no end.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
 
@@ -365,6 +367,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
 
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
 

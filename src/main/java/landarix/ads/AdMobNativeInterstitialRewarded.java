@@ -75,7 +75,7 @@ public class AdMobNativeInterstitialRewarded extends RelativeLayout {
 
     Handler handlerForAdmobInvalidation=new Handler();
     Runnable runnableForAdmobInvalidation=new InvalidationRunnable();
-    // A loaded ad is treated as stale after 59 minutes
+    // A loaded ad that is not shown is treated as stale after 59 minutes
     long timeForAdmobInvalidation=3600*1000-60*1000;
 
 
@@ -84,6 +84,7 @@ public class AdMobNativeInterstitialRewarded extends RelativeLayout {
         handlerForAdmobInvalidation.postDelayed(runnableForAdmobInvalidation,timeForAdmobInvalidation);
     }
     private void StopInvalidationHandler() {
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
     class InvalidationRunnable implements Runnable {
@@ -103,6 +104,7 @@ public class AdMobNativeInterstitialRewarded extends RelativeLayout {
 
     public void LoadNativeAd(Activity activity,String adUnit) {
         destroyAds();
+        adLoaded=false;
 
 
         Log.e("interstitialTest123","567 ");
@@ -323,7 +325,7 @@ public class AdMobNativeInterstitialRewarded extends RelativeLayout {
     }
 
     private void destroyAds() {
-
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
 
@@ -331,7 +333,6 @@ public class AdMobNativeInterstitialRewarded extends RelativeLayout {
         StopInvalidationHandler();
 
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
     }

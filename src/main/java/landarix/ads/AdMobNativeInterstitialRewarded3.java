@@ -92,6 +92,7 @@ public class AdMobNativeInterstitialRewarded3 extends RelativeLayout {
     }
 
     private void StopInvalidationHandler() {
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
 
@@ -102,6 +103,7 @@ public class AdMobNativeInterstitialRewarded3 extends RelativeLayout {
 
     public void LoadNativeAd(Activity activity, String nativeAdID) {
         destroyAds();
+        adLoaded=false;
         Log.e("interstitialTest123", "567 ");
         if (activity != null) {
             this.activity = activity;
@@ -118,7 +120,6 @@ public class AdMobNativeInterstitialRewarded3 extends RelativeLayout {
                         Log.e("interstitialTest123", "native ad loaded 135"+" fff: ");
                         nativeUnifiedAd=ad;
                         populateNativeUnifiedAdView();
-                        adMobNativeFullScreenInterface.onInterstitialLoaded();
                     }
                 });
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
@@ -333,6 +334,7 @@ public class AdMobNativeInterstitialRewarded3 extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
 
@@ -346,7 +348,6 @@ public class AdMobNativeInterstitialRewarded3 extends RelativeLayout {
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
     }

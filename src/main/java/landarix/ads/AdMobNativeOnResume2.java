@@ -77,6 +77,7 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     }
 
     private void StopInvalidationHandler() {
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
     public void setAdMobNativeFullScreenInterface(AdMobNativeFullScreenInterface adMobNativeFullScreenInterface) {
@@ -98,6 +99,7 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
 
     public void LoadNativeAd(Activity activity, String id) {
         destroyAds();
+        adLoaded = false;
         Log.e("interstitialTest123", "567 ");
         if (activity == null) {
             return;
@@ -282,7 +284,6 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
         native_unified_ad_wrap.setNativeAd(nativeUnifiedAd);
 
         adLoaded = true;
-        adMobNativeFullScreenInterface.onInterstitialLoaded();
 
         StartInvalidationHandler();
 
@@ -301,13 +302,13 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
 
     public void CloseInterstititial() {
 
         StopInvalidationHandler();
-        adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(View.GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
     }

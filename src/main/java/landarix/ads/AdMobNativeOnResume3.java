@@ -64,8 +64,8 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
     Handler handlerForAdmobInvalidation = new Handler();
     Runnable runnableForAdmobInvalidation = new InvalidationRunnable();
     /**
-     * 3,540,000 ms is 59 minutes. After that long, InvalidationRunnable clears adLoaded, so
-     * isNativeAdLoaded() reports false even though the view still holds the ad.
+     * 3,540,000 ms is 59 minutes. After that long, unless the ad was shown, InvalidationRunnable
+     * clears adLoaded, so isNativeAdLoaded() reports false even though the view still holds the ad.
      */
     long timeForAdmobInvalidation = 3540000;
 
@@ -90,6 +90,7 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
     }
 
     private void StopInvalidationHandler() {
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
     /**
@@ -110,6 +111,7 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
      */
     public void LoadNativeAd(Activity context, String id) {
         destroyAds();
+        adLoaded = false;
         Log.e("interstitialTest123", "567 ");
         // A null activity means no request is made and no listener callback fires.
         if (context != null) {
@@ -178,7 +180,6 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
             Log.e("interstitialTest123", "native ad loaded 135 fff: ");
             nativeUnifiedAd = unifiedNativeAd;
             populateNativeUnifiedAdView();
-            adMobNativeFullScreenInterface.onInterstitialLoaded();
         }
     }
 
@@ -291,13 +292,11 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
     }
 
     /**
-     * Reached from the continue button and from the loader's onAdClosed. The listener sees
-     * onInterstitalShown, then the view is hidden, then onInterstitialClosed, in that order.
-     * adLoaded is left as it was.
+     * Reached from the continue button and from the loader's onAdClosed. The view is hidden, then
+     * the listener sees onInterstitialClosed. adLoaded is left as it was.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
-        adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
     }
@@ -354,6 +353,7 @@ public class AdMobNativeOnResume3 extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) nativeUnifiedAd.destroy();
     }
 
     /**

@@ -9,7 +9,14 @@ import android.app.Dialog;
 
 import org.junit.Test;
 
-/** The rules under jobs 3, 4 and 6: failed loads, fallbacks, nothing loaded. */
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import landarix.ads.AdMobNativeExitDialog;
+import landarix.ads.AdMobNativeOnResume2;
+
+/** The rules under jobs 3, 4, 6 and 9: failed loads, fallbacks, nothing loaded, an ad's hour. */
 public class AdManagerRulesTest extends AppTestBase {
 
     @Test
@@ -61,6 +68,42 @@ public class AdManagerRulesTest extends AppTestBase {
         assertNull(topDialog());
         assertTrue(App.onResumeFlag);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNativeExitAdHearsOfAFailedLoad() {
+        launch(0);
+        connection(false);
+        List<String> heard = new ArrayList<>();
+        AdMobNativeExitDialog exitAd = new AdMobNativeExitDialog(activity);
+        exitAd.setAdMobNativeFullScreenInterface(recorder(AdMobNativeExitDialog.AdMobNativeFullScreenInterface.class, heard));
+        exitAd.LoadNativeAd(activity, "unit");
+        run(1);
+        assertEquals(List.of("onInterstitialFailedToLoad"), heard);
+    }
+
+    @Test
+    public void aNativeOverlayReportsOneLoadAndAReloadedAdKeepsItsOwnHour() {
+        launch(0);
+        List<String> heard = new ArrayList<>();
+        AdMobNativeOnResume2 ad = new AdMobNativeOnResume2(activity);
+        ad.setAdMobNativeFullScreenInterface(recorder(AdMobNativeOnResume2.AdMobNativeFullScreenInterface.class, heard));
+        ad.LoadNativeAd(activity, "unit");
+        run(1);
+        assertEquals(List.of("onInterstitialLoaded"), heard);
+        run(30 * 60);
+        ad.LoadNativeAd(activity, "unit");
+        run(30 * 60); // the first ad's hour is over, not the second's
+        assertTrue(ad.isNativeAdLoaded());
+    }
+
+    /** A listener of that interface that records the name of each call it gets. */
+    private static <T> T recorder(Class<T> listener, List<String> heard) {
+        return listener.cast(Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] {listener},
+                (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                }));
     }
 
     private static void press(Dialog dialog, int button) {

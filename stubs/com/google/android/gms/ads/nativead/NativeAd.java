@@ -40,6 +40,9 @@ public class NativeAd {
         return mediaContent;
     }
 
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
 
         void onNativeAdLoaded(NativeAd ad);
