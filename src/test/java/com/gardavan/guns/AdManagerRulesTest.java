@@ -19,7 +19,7 @@ import java.util.List;
 import landarix.ads.AdMobNativeExitDialog;
 import landarix.ads.AdMobNativeOnResume2;
 
-/** The rules under jobs 3, 4, 6 and 9: failed loads, fallbacks, nothing loaded, an ad's hour. */
+/** The rules under jobs 3, 4, 6, 8 and 9: failed loads and retries, fallbacks, nothing loaded yet, an ad's hour. */
 public class AdManagerRulesTest extends AppTestBase {
 
     @Test
