@@ -66,10 +66,10 @@ import review.RateManager;
 
 public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAds, AppLovinMaxInterface
 {
-	public static int _HasAppLovin = Integer.valueOf(1) ;
-	public static int _notifID1 = Integer.valueOf("100201") ;
-	public static int _notifID2 = Integer.valueOf("100202") ;
-	public static int _notifID_rew = Integer.valueOf("100203") ;
+	public static int _HasAppLovin = 1 ;
+	public static int _notifID1 = 100201 ;
+	public static int _notifID2 = 100202 ;
+	public static int _notifID_rew = 100203 ;
 
 	Context mContext ;
 
@@ -99,7 +99,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.act_main);
 		RelativeLayout activity_UnityActivity = (RelativeLayout) findViewById(R.id.for_unity);
-		activity_UnityActivity.addView(mUnityPlayer.getView(), -1, -1);
+		activity_UnityActivity.addView(mUnityPlayer.getView(), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		final Handler handler1 = new Handler();
 			handler1.postDelayed(new Runnable() {
 			@Override
@@ -170,8 +170,8 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		// repeat weekly
-		long aDay31 = 24 * 60 * 60 * 1000 * 7;
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), aDay31, pendingIntent);
+		long aWeek = AlarmManager.INTERVAL_DAY * 7;
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), aWeek, pendingIntent);
 	}
 
 	AdManager adManager;
@@ -630,37 +630,37 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 
 	public Calendar ActionDate(boolean msg)
 	{
-		Calendar date1 = Calendar.getInstance();
-		Calendar date2 = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
+		Calendar alarmDate = Calendar.getInstance();
 
 		if(msg)
-			date2.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+			alarmDate.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 		else
-			date2.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
+			alarmDate.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
 
-		date2.set(Calendar.HOUR_OF_DAY, 19);
-		date2.set(Calendar.MINUTE, 0);
-		date2.set(Calendar.SECOND, 0);
+		alarmDate.set(Calendar.HOUR_OF_DAY, 19);
+		alarmDate.set(Calendar.MINUTE, 0);
+		alarmDate.set(Calendar.SECOND, 0);
 
 
-		long difference = date2.getTimeInMillis() - date1.getTimeInMillis();
+		long difference = alarmDate.getTimeInMillis() - now.getTimeInMillis();
 
 
 		if (difference <= 0)
 		{
-			date2.add(Calendar.DAY_OF_MONTH, 7);
+			alarmDate.add(Calendar.DAY_OF_MONTH, 7);
 		}
-		else if (difference < 86400000)
+		else if (difference < AlarmManager.INTERVAL_DAY)
 		{
-			date2.add(Calendar.DAY_OF_MONTH, 7);
+			alarmDate.add(Calendar.DAY_OF_MONTH, 7);
 		}
 
 		final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
-		Log.e("ALARM", simpleDateFormat.format(date2.getTime()));
+		Log.e("ALARM", simpleDateFormat.format(alarmDate.getTime()));
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("Date set", simpleDateFormat.format(date2.getTime()));
+		params.put("Date set", simpleDateFormat.format(alarmDate.getTime()));
 		FlurryAgent.logEvent("Alarm Set ->", params);
-		return date2;
+		return alarmDate;
 	}
 
 	public void callFlurry(String ev)
@@ -858,7 +858,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 	public boolean HasCameraaPremission()
 	{
 		boolean v = false;
-		if(Build.VERSION.SDK_INT < 23)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			v = true;
 		}
@@ -876,8 +876,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 
 	public void RequestCameraPremission()
 	{
-		int reqCode = 1;
-		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, reqCode);
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_ID_MULTIPLE_PERMISSIONS);
 	}
 
 
@@ -998,7 +997,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 	public boolean HasReadWritePremission()
 	{
 		boolean v = false;
-		if(Build.VERSION.SDK_INT < 23)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			v = true;
 			Log.e("!!!LOW SDK", "hasPremission");
@@ -1020,10 +1019,10 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		return v;
 	}
 
-	String dir_path = (Build.VERSION.SDK_INT >= 30 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory()).getPath();
+	String dir_path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory()).getPath();
 	private void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName) {
 
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			dir_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
 		} else {
 			dir_path = Environment.getExternalStorageDirectory().getPath();
@@ -1072,7 +1071,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		Intent sharingIntent = new Intent();
 
 		// allow sharing a file:// uri on API 24+
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 				m.invoke(null);
@@ -1102,7 +1101,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		{
 			mNetworkReceiver = new NetworkChangeReceiver();
 
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			}
@@ -1134,7 +1133,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		{
 			mNetworkReceiverAppLovin = new NetworkChangeReceiverAppLovin();
 
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				registerReceiver(mNetworkReceiverAppLovin, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			}
