@@ -58,7 +58,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     private AppLovinMaxInterface iAppLovinAds;
 
     private ConstraintLayout bannerView;
-    private boolean bannedShowed;
+    private boolean bannerShowed;
     private Activity mActivity;
 
     private MaxAdView adView;
@@ -385,7 +385,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             int heightPx = AppLovinSdkUtils.dpToPx(mActivity, heightDp);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
             adView.setLayoutParams(params);
-            bannedShowed = true;
+            bannerShowed = true;
             // Set background or background color for banners to be fully functional
             adView.setBackgroundColor(Color.BLACK);
 
@@ -1057,9 +1057,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             interstitialAd.loadAd();
             intShowed = false;
         }
-        if (bannedShowed) {
+        if (bannerShowed) {
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
         if (rewardedShowed) {
             isRewardedLoading = true;
@@ -1122,9 +1122,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             interstitialAd.loadAd();
             intShowed = false;
         }
-        if (bannedShowed) {
+        if (bannerShowed) {
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
         if (rewardedShowed) {
             isRewardedLoading = true;
