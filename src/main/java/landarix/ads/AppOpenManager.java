@@ -131,7 +131,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = getAdRequest();
         AppOpenAd.load(
                 myApplication, AD_UNIT_ID, request,
-                2, loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
     }
 
     private AdRequest getAdRequest() {

@@ -35,7 +35,7 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     // Activity used to load the ad.
-    private final Activity myApplication;
+    private final Activity myActivity;
 
     // The app open ad instance.
     private AppOpenAd appOpenAd = null;
@@ -46,8 +46,8 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
     private static boolean isShowingAd = false;
     private AppOpenAdOnLoadListener appOpenAdOnLoadListener;
 
-    public AppOpenManagerResume(Activity myApplication, AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
-        this.myApplication = myApplication;
+    public AppOpenManagerResume(Activity myActivity, AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
+        this.myActivity = myActivity;
         this.appOpenAdOnLoadListener = appOpenAdOnLoadListener;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -128,8 +128,8 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
                 };
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                myApplication, AD_UNIT_ID, request,
-                2, loadCallback);
+                myActivity, AD_UNIT_ID, request,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
         Log.e("AdsLoaded123", "end");
     }
 
@@ -172,7 +172,7 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
         if (currentActivity == activity) {
             currentActivity = null;
         }
-        if (activity == myApplication) {
+        if (activity == myActivity) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

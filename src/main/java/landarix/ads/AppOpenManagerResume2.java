@@ -35,7 +35,7 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     // Activity used to load the ad.
-    private final Activity myApplication;
+    private final Activity myActivity;
 
     // The app open ad instance.
     private AppOpenAd appOpenAd = null;
@@ -46,8 +46,8 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
     private boolean isShowingAd = false;
     private AppOpenAdOnLoadListener appOpenAdOnLoadListener;
 
-    public AppOpenManagerResume2(Activity myApplication, AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
-        this.myApplication = myApplication;
+    public AppOpenManagerResume2(Activity myActivity, AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
+        this.myActivity = myActivity;
         this.appOpenAdOnLoadListener = appOpenAdOnLoadListener;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -130,8 +130,8 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
                 };
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                myApplication, AD_UNIT_ID2, request,
-                2, loadCallback);
+                myActivity, AD_UNIT_ID2, request,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
         Log.e("AdsLoaded123", "end");
     }
 
@@ -174,7 +174,7 @@ public class AppOpenManagerResume2 implements LifecycleObserver, Application.Act
         if (currentActivity == activity) {
             currentActivity = null;
         }
-        if (activity == myApplication) {
+        if (activity == myActivity) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

@@ -16,6 +16,8 @@ import standin.StandIn;
 
 public class AppOpenAd {
 
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
     private FullScreenContentCallback callback;
 
     private AppOpenAd() {
