@@ -25,7 +25,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.gardavan.guns.R;
 import com.flurry.android.FlurryAgent;
@@ -84,8 +83,6 @@ public class RateManager {
     }
 
     public boolean canShowReviewOnBack() {
-        int sessionCount = getSessionCount();
-
         return !showedInThisSession && getAskForReview();
     }
 
@@ -142,7 +139,6 @@ public class RateManager {
         windowReviewMain.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         windowReviewMain.setGravity(Gravity.CENTER);
 
-        TextView title = reviewMainDialog.findViewById(R.id.textView);
         // if button is clicked, close the custom dialog
         reviewMainDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("LongLogTag")
@@ -207,7 +203,6 @@ public class RateManager {
                 }
             }
         });
-        TextView title = dialog.findViewById(R.id.textView);
         dialog.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +294,6 @@ public class RateManager {
         windowSecondReview.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         windowSecondReview.setGravity(Gravity.CENTER);
 
-        TextView title = reviewSecondDialog.findViewById(R.id.textView);
         // if button is clicked, close the custom dialog
         reviewSecondDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override

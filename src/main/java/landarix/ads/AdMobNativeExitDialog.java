@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gardavan.guns.App;
 import com.gardavan.guns.R;
@@ -162,7 +160,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
         dialog_x.setOnClickListener(new DismissClickListener());
         // Hidden until ShowInterstitial makes it visible.
         setVisibility(GONE);
-        Button cancel = (Button)findViewById(R.id.cancel_btn);
+        Button cancel = findViewById(R.id.cancel_btn);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +168,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
             }
         });
 
-        Button exit = (Button)findViewById(R.id.exit_btn);
+        Button exit = findViewById(R.id.exit_btn);
         exit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +182,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
             }
         });
 
-        Button more = (Button)findViewById(R.id.more_btn);
+        Button more = findViewById(R.id.more_btn);
         more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,17 +196,13 @@ public class AdMobNativeExitDialog extends RelativeLayout {
             }
         });
 
-        RelativeLayout close_container = (RelativeLayout) findViewById(R.id.close_ad);
+        RelativeLayout close_container = findViewById(R.id.close_ad);
         close_container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
               CloseInterstititial();
             }
         });
-
-        ConstraintLayout exitBackground = (ConstraintLayout)findViewById(R.id.native_exit_background);
-        CardView exitBackgroundCard = (CardView)findViewById(R.id.native_exit_card_background);
-        TextView textView = (TextView)findViewById(R.id.exit_title);
     }
 
     public void onDestroy() {

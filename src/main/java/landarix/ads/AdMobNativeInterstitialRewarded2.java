@@ -205,20 +205,20 @@ public class AdMobNativeInterstitialRewarded2 extends RelativeLayout {
 
 
         //------------------native ad-------------------------
-        native_unified_ad_wrap = (NativeAdView) inflate.findViewById(R.id.native_unified_ad_wrap);
-        ad_headline = (TextView) inflate.findViewById(R.id.ad_headline);
+        native_unified_ad_wrap = inflate.findViewById(R.id.native_unified_ad_wrap);
+        ad_headline = inflate.findViewById(R.id.ad_headline);
         ad_headline.setSelected(true);
-        ad_body = (TextView) inflate.findViewById(R.id.ad_body);
+        ad_body = inflate.findViewById(R.id.ad_body);
         ad_body.setSelected(true);
-        ad_call_to_action = (TextView) inflate.findViewById(R.id.ad_call_to_action);
+        ad_call_to_action = inflate.findViewById(R.id.ad_call_to_action);
        ad_call_to_action.setSelected(true);
-        ad_icon = (ImageView) inflate.findViewById(R.id.ad_icon);
+        ad_icon = inflate.findViewById(R.id.ad_icon);
         mediaView = inflate.findViewById(R.id.media_view);
 
-        ad_content_wrap = (View) findViewById(R.id.ad_content_wrap);
+        ad_content_wrap = findViewById(R.id.ad_content_wrap);
         //---------------------------------------------------
 
-        dialog_x = (View) findViewById(R.id.tap_to_continue_label);
+        dialog_x = findViewById(R.id.tap_to_continue_label);
         dialog_x.setOnClickListener(new OnClickListener() {
 
             @Override

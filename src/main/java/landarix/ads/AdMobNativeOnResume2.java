@@ -30,7 +30,7 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     boolean adLoaded = false;
     Handler handlerForAdmobInvalidation = new Handler();
     Runnable runnableForAdmobInvalidation = new InvalidationRunnable();
-    long timeForAdmobInvalidation = (long) 59 * 60 * 1000;
+    long timeForAdmobInvalidation = 59 * 60 * 1000;
     public static long interstitialBlockTime = 2000;
     private View main_view_wrapper;
     private NativeAd nativeUnifiedAd;

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
@@ -168,7 +167,7 @@ public class ExitDialog {
         try {
             nativeAd.unregisterView();
             // Add the Ad view into the ad container.
-            nativeAdLayout = (NativeAdLayout) mActivity.findViewById(R.id.fb_native_ad_container);
+            nativeAdLayout = mActivity.findViewById(R.id.fb_native_ad_container);
             LayoutInflater inflater = LayoutInflater.from(mActivity);
             // Inflate the Ad view.
             FBN_adView = (ConstraintLayout) inflater.inflate(R.layout.fb_exit_dialog_layout, nativeAdLayout, false);
@@ -235,10 +234,6 @@ public class ExitDialog {
                 }
             });
 
-
-            ConstraintLayout nativeAdBackground = FBN_adView.findViewById(R.id.native_exit_background);
-            CardView nativeAdCardBackground = FBN_adView.findViewById(R.id.native_exit_card_background);
-            TextView exitTitle = FBN_adView.findViewById(R.id.exit_title);
         } catch (Exception e) {
             Log.e("ExitPanelError", "inflateAd: " + e);
         }
@@ -254,7 +249,7 @@ public class ExitDialog {
 
                 fbBanerDialog.setCancelable(true);
                 fbBanerDialog.setCanceledOnTouchOutside(false);
-                LinearLayout linear = (LinearLayout) fbBanerDialog.findViewById(R.id.top_lin);
+                LinearLayout linear = fbBanerDialog.findViewById(R.id.top_lin);
 
                 fbBanerDialog.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -424,7 +419,7 @@ public class ExitDialog {
 
             admobBanerDialog.setCancelable(true);
             admobBanerDialog.setCanceledOnTouchOutside(false);
-            final LinearLayout linear = (LinearLayout) admobBanerDialog.findViewById(R.id.top_lin);
+            final LinearLayout linear = admobBanerDialog.findViewById(R.id.top_lin);
             Window window = admobBanerDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.CENTER);

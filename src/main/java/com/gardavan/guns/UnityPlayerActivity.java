@@ -98,7 +98,7 @@ public class UnityPlayerActivity extends Activity implements LifecycleOwner, IAd
 		if (mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.act_main);
-		RelativeLayout activity_UnityActivity = (RelativeLayout) findViewById(R.id.for_unity);
+		RelativeLayout activity_UnityActivity = findViewById(R.id.for_unity);
 		activity_UnityActivity.addView(mUnityPlayer.getView(), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		final Handler handler1 = new Handler();
 			handler1.postDelayed(new Runnable() {

@@ -668,7 +668,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
 
-            Button exitButton = (Button) exitPanelView.findViewById(R.id.exit_btn);
+            Button exitButton = exitPanelView.findViewById(R.id.exit_btn);
             if (exitButton != null) {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -679,7 +679,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 });
             }
 
-            Button more_btn = (Button) exitPanelView.findViewById(R.id.more_btn);
+            Button more_btn = exitPanelView.findViewById(R.id.more_btn);
             if (more_btn != null) {
                 more_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -692,7 +692,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 });
             }
 
-            Button cancel_btn = (Button) exitPanelView.findViewById(R.id.cancel_btn);
+            Button cancel_btn = exitPanelView.findViewById(R.id.cancel_btn);
             if (cancel_btn != null) {
                 cancel_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -791,7 +791,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     }
                 });
 
-                Button exitButton = (Button) noExitAdDialog.findViewById(R.id.button1);
+                Button exitButton = noExitAdDialog.findViewById(R.id.button1);
                 if (exitButton != null) {
                     exitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -802,7 +802,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     });
                 }
 
-                Button more_btn = (Button) noExitAdDialog.findViewById(R.id.button2);
+                Button more_btn = noExitAdDialog.findViewById(R.id.button2);
                 if (more_btn != null) {
                     more_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -815,7 +815,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     });
                 }
 
-                Button cancel_btn = (Button) noExitAdDialog.findViewById(R.id.button3);
+                Button cancel_btn = noExitAdDialog.findViewById(R.id.button3);
                 if (cancel_btn != null) {
                     cancel_btn.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -38,7 +38,7 @@ public class InterstitialHelper {
     private void loadNativeFullScreenInterstitial() {
         if (activityInstance == null) return;
         if (adMobNativeFullScreenInterstitial == null) {
-            adMobNativeFullScreenInterstitial = (AdMobNativeFullScreenInterstitial) activityInstance.findViewById(R.id.native_fullscreen_interstitial);
+            adMobNativeFullScreenInterstitial = activityInstance.findViewById(R.id.native_fullscreen_interstitial);
             adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial.AdMobNativeFullScreenInterface() {
                 @Override
                 public void onInterstitialFailedToLoad() {
