@@ -122,7 +122,7 @@ public class RateManager {
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
+        float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return px;
     }
 
@@ -246,8 +246,8 @@ public class RateManager {
     }
 
     private void initKeyBoardListener() {
-        // Минимальное значение клавиатуры
-        // Почти производное <Rect> может варьироваться в зависимости от плотности экрана
+        // Smallest height change taken as the keyboard
+        // An estimate: the keyboard height varies with screen density
         try {
             View contentView = mActivity.getWindow().getDecorView();
 
@@ -259,11 +259,11 @@ public class RateManager {
                 @Override
                 public void onGlobalLayout() {
                     try {
-                        // Получить видимую высоту вида главного окна
+                        // Visible height of the main window's view
                         contentView.getWindowVisibleDisplayFrame(windowVisibleDisplayFrame);
                         final int visibleDecorViewHeight = windowVisibleDisplayFrame.height();
 
-                        // Определить, отображается ли вид ключа
+                        // Whether the keyboard was shown or hidden
                         if (lastVisibleDecorViewHeight != 0) {
                             if (lastVisibleDecorViewHeight > visibleDecorViewHeight + EstimatedKeyboardHeight) {
                                 Log.e("keyboardTest", "SHOW");
@@ -272,7 +272,7 @@ public class RateManager {
 
                             }
                         }
-                        // сохранить высоту текущего вида
+                        // Keep the current height
                         lastVisibleDecorViewHeight = visibleDecorViewHeight;
                     } catch (Exception | Error e) {
                     }
