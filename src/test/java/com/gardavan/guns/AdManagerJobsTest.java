@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 3, 4, 6, 7, 8 and 9 through AdManager, as the game and Android call the activity. */
+/**
+ * Rewarded video, exit panel, back key, the game's native ad, banner and on-resume ad through
+ * AdManager, as the game and Android call the activity.
+ */
 public class AdManagerJobsTest extends AppTestBase {
 
     static final String REWARD = "GameModeSelection.IzAS_OdgledaoVideo(test)";
@@ -100,7 +103,7 @@ public class AdManagerJobsTest extends AppTestBase {
         activity.ShowNativeList("x");
         back(activity);
         assertFalse(shows(R.id.native_fullscreen_interstitial));
-        // as the first commit has it, onKeyDown hands this key on to the game too
+        // onKeyDown hands this key on to the game too
 
         back(activity);
         assertEquals(List.of(BACK + " down)", BACK + " up)"), tail(2));

@@ -19,7 +19,10 @@ import java.util.List;
 import landarix.ads.AdMobNativeExitDialog;
 import landarix.ads.AdMobNativeOnResume2;
 
-/** The rules under jobs 3, 4, 6, 8 and 9: failed loads and retries, fallbacks, nothing loaded yet, an ad's hour. */
+/**
+ * The rules under rewarded video, exit panel, back key, banner and on-resume ad: failed loads and
+ * retries, fallbacks, nothing loaded yet, an ad's hour.
+ */
 public class AdManagerRulesTest extends AppTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import landarix.ads.applovinmax.AppLovinAdManager;
 
-/** Job 14: when the connection comes back, AdManager and AppLovin load their ads again. */
+/** When the connection comes back, AdManager and AppLovin load their ads again. */
 public class ConnectivityTest extends AppTestBase {
 
     private static final String READY = "GameModeSelection.IzAS_statusRewardVideo(ima)";

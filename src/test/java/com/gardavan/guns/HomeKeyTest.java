@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9 through InnerRecevier: coming back after the home key shows one on-resume ad. */
+/** The on-resume ad through InnerRecevier: coming back after the home key shows one on-resume ad. */
 public class HomeKeyTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 2: the reminder alarms reach NotifReceiver, whose notification opens the game. */
+/** The reminder alarms reach NotifReceiver, whose notification opens the game. */
 public class ReminderTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
